@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Fetches the ad on/off status, then on every twelfth launch requests the ad URL and sends a usage
+ * report.
+ */
+final class AdReportTask implements Runnable {
+	private final String adUrl;
+	private final AdManager adHelper;
+
+	AdReportTask(AdManager adManager, String str) {
+		this.adHelper = adManager;
+		this.adUrl = str;
+	}
+
+	public final void run() {
+		try {
+			// Cleared first so a failed request counts as ads off.
+			this.adHelper.adStatus = null;
+			byte[] arrby;
+			if ((arrby = AdManager.request(this.adHelper, AdManager.getStatusUrl(this.adHelper), null)) != null) {
+				this.adHelper.adStatus = new String(arrby);
+			}
+			
+				// Any status other than ON, including none at all, turns ads off.
+				if (this.adHelper.adStatus != null && this.adHelper.adStatus.equalsIgnoreCase("ON")) {
+					AdManager.setAdsEnabled(this.adHelper, true);
+				} else {
+					AdManager.setAdsEnabled(this.adHelper, false);
+				}
+
+			if(adUrl != null){
+				if (AdManager.isAdsEnabled(this.adHelper) && AdManager.getLaunchCount() % 12 == 0) {
+					
+					AdManager.request(this.adHelper, adUrl, null);
+					Hashtable<String, String> hashtable = new Hashtable<String, String>();
+					hashtable.put("SMAppID",new StringBuffer().append("").append(AdManager.getAppId(this.adHelper)).toString());
+					hashtable.put("PlatformID", "" + 3 );
+					hashtable.put("AdsNetworkID",this.adHelper.adsNetworkId);
+					AdManager.request(this.adHelper, AdManager.getReportUrl(this.adHelper), hashtable);
+	
+				}
+			}
+
+		} catch (Exception e) {
+			System.out.println(" Exception  in handleInnerActiveSuv = " + e);
+		}
+	}
+}
