@@ -15,6 +15,7 @@ public final class LevelMenu {
 	private final int screenWidth, screenHeight, rows, columns;
 	private final int rowHeight = Font.getDefaultFont().getHeight() + 10;
 	private int levelCount, scroll, dragY;
+	private static int unlockedLevel;
 
 	public LevelMenu(int screenWidth, int screenHeight, int rows, int columns, int levelCount) {
 		this.screenWidth = screenWidth;
@@ -84,13 +85,18 @@ public final class LevelMenu {
 		}
 	}
 
+	/** Read from the record store once; paint asks for it on every timer tick. */
 	public static int getUnlockedLevel() {
-		return ScrameBall.readRecord("unlocked", 1);
+		if (unlockedLevel == 0) {
+			unlockedLevel = ScrameBall.readRecord("unlocked", 1);
+		}
+		return unlockedLevel;
 	}
 
 	/** Keeps the highest level reached: a lower one, from a level played again, changes nothing. */
 	public static void saveUnlockedLevel(int level) {
 		if (level > getUnlockedLevel()) {
+			unlockedLevel = level;
 			ScrameBall.writeRecord("unlocked", level);
 		}
 	}

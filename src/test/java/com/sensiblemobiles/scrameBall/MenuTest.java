@@ -53,6 +53,7 @@ public class MenuTest {
 		LevelMenu.saveUnlockedLevel(3);
 		LevelMenu.saveUnlockedLevel(2);
 		assertEquals(3, LevelMenu.getUnlockedLevel());
+		assertEquals(3, ScrameBall.readRecord("unlocked", 1));
 	}
 
 	@Test
