@@ -256,11 +256,11 @@ public final class GameCanvas extends Canvas
 
             // Fresh menu so its selection matches the level just reached.
             menuScreen = new LevelMenu(screenWidth, screenHeight, rowCount, columnCount, maxLevels);
-            if (unlockedLevel < maxLevels) {
+            if (currentLevel == unlockedLevel && unlockedLevel < maxLevels) {
                 unlockedLevel += 1;
                 currentLevel += 1;
-                // Saves the level being entered; unlockedLevel and currentLevel advance together
-                // here.
+                // Only the highest open level unlocks the next; it saves the level being entered,
+                // as unlockedLevel and currentLevel advance together here.
                 LevelMenu.saveUnlockedLevel(currentLevel);
             } else {
                 currentLevel += 1;
@@ -495,7 +495,7 @@ public final class GameCanvas extends Canvas
             }
 
         } else if (state == statePaused) {
-        	adOverlay.keyPressed(keyCode);
+        	// the key reached the ad overlay at the top
         } else if (state == stateGameOver) {
             if (keyCode == -1) {
                 // go up
@@ -596,7 +596,7 @@ public final class GameCanvas extends Canvas
 			}
 		}
         if(state == statePaused){
-        	adOverlay.pointerPressed(x, y);
+        	// the touch reaches the ad overlay at the end
         }
         if (state == statePlaying) {
 

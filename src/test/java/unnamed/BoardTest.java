@@ -15,6 +15,7 @@ import org.junit.Test;
 /** The ball on the board and what GameCanvas does with the tile under it. */
 public class BoardTest {
 	private static GameCanvas game;
+	private static java.lang.reflect.Field unlocked;
 
 	@BeforeClass
 	public static void openGame() throws Exception {
@@ -22,6 +23,8 @@ public class BoardTest {
 		press(-5);
 		assertTrue(waitFor(() -> Emulator.current() instanceof GameCanvas));
 		game = GameCanvas.instance;
+		unlocked = GameCanvas.class.getDeclaredField("unlockedLevel");
+		unlocked.setAccessible(true);
 	}
 
 	/** A 10 x 10 floor with the given cells: row, column and code for each. */
@@ -34,10 +37,8 @@ public class BoardTest {
 	}
 
 	/** Starts the map as the level list starts a level, at the given level, with no key held. */
-	private static void play(int level, int unlocked, int[][] map) throws Exception {
-		java.lang.reflect.Field field = GameCanvas.class.getDeclaredField("unlockedLevel");
-		field.setAccessible(true);
-		field.setInt(game, unlocked);
+	private static void play(int level, int unlockedLevel, int[][] map) throws Exception {
+		unlocked.setInt(game, unlockedLevel);
 		game.lastKey = 0;
 		game.currentLevel = level;
 		game.loadLevel(map);
@@ -64,6 +65,16 @@ public class BoardTest {
 		assertEquals(2, LevelMenu.getUnlockedLevel());
 		assertTrue(waitFor(() -> GameCanvas.state == game.statePlaying));
 		assertEquals("level 2's exit", 13, GameCanvas.board.getTiledLayer().getCell(8, 7));
+
+		// Level 8 played again with 9 open unlocks nothing; finishing 9 after it opens 10.
+		LevelMenu.saveUnlockedLevel(9);
+		play(8, 9, map(0, 0, 3, 0, 2, 4));
+		press(-4);
+		assertTrue(waitFor(() -> GameCanvas.state == game.statePlaying && game.currentLevel == 9));
+		play(9, unlocked.getInt(game), map(0, 0, 3, 0, 2, 4));
+		press(-4);
+		assertTrue(waitFor(() -> GameCanvas.state == game.stateLevelUp));
+		assertEquals(10, LevelMenu.getUnlockedLevel());
 	}
 
 	@Test
