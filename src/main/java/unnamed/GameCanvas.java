@@ -40,17 +40,17 @@ public final class GameCanvas extends Canvas
     int stateLevelUp = 4;
     private int stateWin = 5;
     
-	Image[] blockImages = null;
+	Image[] enemyImages = null;
     private Image winImage = null;
     /**
      * Tile codes as they appear in level files; clearTiles also treats 14 to 19 as enemy markers
      * and the switch handlers pair 6/22, 8/21 and 10/20 as the tiles a switch removes.
      */
-    private int playerTile = 3, gapTile = 4;
+    private int playerTile = 3, exitTile = 4;
     private int resetTile = 5;
-    private int switchTileA = 6, switchTileB = 7, switchTileC = 8, switchTileD = 9, switchTileE = 10, switchTileF = 11;
+    private int doorTileA = 6, switchTileA = 7, doorTileB = 8, switchTileB = 9, doorTileC = 10, switchTileC = 11;
     private boolean showTitle;
-	private ImagePanel controlPanel;
+	private ImagePanel titlePanel;
 	LevelMenu menuScreen;
 	public static int state;
     int rowCount, columnCount;
@@ -88,16 +88,16 @@ public final class GameCanvas extends Canvas
     private Command backCommand;
     int animationStep = 0;
 
-    public GameCanvas(ScrameBall mi) {
+    public GameCanvas(ScrameBall midlet) {
         super.setFullScreenMode(true);
         instance = this;
         screenWidth = getWidth();
         screenHeight = getHeight();
-        this.midlet = mi;
+        this.midlet = midlet;
         columnCount = 10;
         rowCount = 10;
         
-        controlPanel = new ImagePanel();
+        titlePanel = new ImagePanel();
         // Banner heights come from the ad overlay, so the board area is only known after it is
         // created.
         adOverlay = AdOverlay.create(midlet, screenWidth, screenHeight, this, this, ScrameBall.isRFWP);
@@ -106,9 +106,9 @@ public final class GameCanvas extends Canvas
         // Space left between the top and bottom banners; the title panel is inset 10 pixels inside
         // it.
         int gameBoardHeight = screenHeight - (topBarHeight + bottomBarHeight);
-        controlPanel.setSize(ImageUtil.percent(screenWidth, (96)), gameBoardHeight - 10);
-        controlPanel.setPosition(ImageUtil.percent(screenWidth, 2), (topBarHeight + 6));
-        controlPanel.setImage(Assets.titleImage);
+        titlePanel.setSize(ImageUtil.percent(screenWidth, (96)), gameBoardHeight - 10);
+        titlePanel.setPosition(ImageUtil.percent(screenWidth, 2), (topBarHeight + 6));
+        titlePanel.setImage(Assets.titleImage);
 
         menuScreen = new LevelMenu(screenWidth, screenHeight, rowCount, columnCount, maxLevels);
         menuScreen.setLevelCount(maxLevels);
@@ -155,10 +155,10 @@ public final class GameCanvas extends Canvas
 			
 			// Six images for codes 14 to 19, kept unscaled here; GameTimerTask resizes them when
 			// it spawns enemies.
-			blockImages = new Image[6];
-			 for (int i = 0; i < blockImages.length; i++) {
+			enemyImages = new Image[6];
+			 for (int i = 0; i < enemyImages.length; i++) {
 	                // Files are named by tile code: index 0 loads 14.png, index 5 loads 19.png.
-	                blockImages[i] =  Image.createImage("/res/game/" + (i + 14) + ".png");
+	                enemyImages[i] =  Image.createImage("/res/game/" + (i + 14) + ".png");
 	            }
         } catch (IOException ioe) {
             ioe.printStackTrace();
@@ -252,7 +252,7 @@ public final class GameCanvas extends Canvas
     private void updateGameLogic() {
 
         // the tile under the player decides what happens
-        if (player.getCurrentTile() == gapTile || player.getCurrentTile() == 13) {
+        if (player.getCurrentTile() == exitTile || player.getCurrentTile() == 13) {
 
             // Fresh menu so its selection matches the level just reached.
             menuScreen = new LevelMenu(screenWidth, screenHeight, rowCount, columnCount, maxLevels);
@@ -283,7 +283,7 @@ public final class GameCanvas extends Canvas
             loadLevel(tileMap);
             clearTiles(tileMap);
 
-        } else if (player.getCurrentTile() == switchTileB) {
+        } else if (player.getCurrentTile() == switchTileA) {
 
             TileBoard tileBoard = board;
             // m holds the row and r the column, passed to setTile as column then row.
@@ -292,35 +292,35 @@ public final class GameCanvas extends Canvas
             tileBoard.setTile(r, m, 0);
             for (int k = 0; k < rowCount; k++) {
                 for (int l = 0; l < columnCount; l++) {
-                    if (tileMap[k][l] == switchTileA || tileMap[k][l] == 22) {
+                    if (tileMap[k][l] == doorTileA || tileMap[k][l] == 22) {
                         TileBoard tb = board;
                         tb.setTile(l, k, 0);
                     }
                 }
 
             }
-        } else if (player.getCurrentTile() == switchTileD) {
+        } else if (player.getCurrentTile() == switchTileB) {
             TileBoard tileBoard = board;
             int m = player.getRow();
             int r = player.getColumn();
             tileBoard.setTile(r, m, 0);
             for (int k = 0; k < rowCount; k++) {
                 for (int l = 0; l < columnCount; l++) {
-                    if (tileMap[k][l] == switchTileC || tileMap[k][l] == 21) {
+                    if (tileMap[k][l] == doorTileB || tileMap[k][l] == 21) {
                         TileBoard tb = board;
                         tb.setTile(l, k, 0);
                     }
                 }
 
             }
-        } else if (player.getCurrentTile() == switchTileF) {
+        } else if (player.getCurrentTile() == switchTileC) {
             TileBoard tileBoard = board;
             int m = player.getRow();
             int r = player.getColumn();
             tileBoard.setTile(r, m, 0);
             for (int k = 0; k < rowCount; k++) {
                 for (int l = 0; l < columnCount; l++) {
-                    if (tileMap[k][l] == switchTileE || tileMap[k][l] == 20) {
+                    if (tileMap[k][l] == doorTileC || tileMap[k][l] == 20) {
                         TileBoard tb = board;
                         tb.setTile(l, k, 0);
                     }
@@ -362,7 +362,7 @@ public final class GameCanvas extends Canvas
             currentLevel = 1;
             if (showTitle) {
                 g.drawImage(MainCanvas.popupImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-                controlPanel.paint(g);
+                titlePanel.paint(g);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 g.drawString("Press any key / touch", screenWidth / 2, screenHeight - adOverlay.getBottomHeight() - 5, Graphics.HCENTER | Graphics.BOTTOM);
@@ -484,11 +484,11 @@ public final class GameCanvas extends Canvas
                 currentLevel = menuScreen.selectedIndex + 1;
             }
 
-            final int menIndex = menuScreen.getSelectedIndex();
+            final int menuIndex = menuScreen.getSelectedIndex();
             // At the top or bottom of the ten-entry menu, the matching banner gets the focus.
-            if (menIndex > 8) {
+            if (menuIndex > 8) {
                 adOverlay.selectBanner(false, true);
-            } else if (menIndex <= 0) {
+            } else if (menuIndex <= 0) {
                 adOverlay.selectBanner(true, false);
             } else {
                 adOverlay.selectBanner(false, false);

@@ -73,8 +73,8 @@ final class GameTimerTask extends TimerTask {
                                                         // 5. The resize keeps the new image in the shared
                                                         // array, so each respawn scales the previous result
                                                         // again.
-                                                        tgc.blockImages[s - 19 + 5] = ImageUtil.resize(tgc.blockImages[s - 19 + 5], (tgc.enemies[i].getWidthInTiles() * GameCanvas.board.getTileWidth()), (tgc.enemies[i].getHeightInTiles() * GameCanvas.board.getTileHeight()));
-                                                        tgc.enemies[i].setImage(tgc.blockImages[s - 19 + 5], 1, 1);
+                                                        tgc.enemyImages[s - 19 + 5] = ImageUtil.resize(tgc.enemyImages[s - 19 + 5], (tgc.enemies[i].getWidthInTiles() * GameCanvas.board.getTileWidth()), (tgc.enemies[i].getHeightInTiles() * GameCanvas.board.getTileHeight()));
+                                                        tgc.enemies[i].setImage(tgc.enemyImages[s - 19 + 5], 1, 1);
                                                         break;
                                                     } catch (IOException ioe) {
                                                         ioe.printStackTrace();
