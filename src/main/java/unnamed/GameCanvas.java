@@ -14,7 +14,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -106,7 +105,7 @@ public final class GameCanvas extends Canvas
         // Space left between the top and bottom banners; the title panel is inset 10 pixels inside
         // it.
         int gameBoardHeight = screenHeight - (topBarHeight + bottomBarHeight);
-        titlePanel.setSize(ImageUtil.percent(screenWidth, (96)), gameBoardHeight - 10);
+        titlePanel.setSize(ImageUtil.percent(screenWidth, 96), gameBoardHeight - 10);
         titlePanel.setPosition(ImageUtil.percent(screenWidth, 2), (topBarHeight + 6));
         titlePanel.setImage(Assets.titleImage);
 
@@ -134,7 +133,6 @@ public final class GameCanvas extends Canvas
             backButtonImage = Image.createImage("/res/game/back.png");
             scoreImage = Image.createImage("/res/game/score.png");
             scoreImage = ImageUtil.resize(scoreImage, (screenWidth * 14) / 100, (screenHeight * 6) / 100);
-            Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             // create the tile board, dividing the game screen into a 10*10 tile grid
             board = new TileBoard(getWidth(), getHeight() - adOverlay.getBottomHeight(), columnCount, rowCount, 10, this, brickImage, 22);
             board.setMode(TileBoard.defaultMode);
@@ -285,44 +283,31 @@ public final class GameCanvas extends Canvas
 
         } else if (player.getCurrentTile() == switchTileA) {
 
-            TileBoard tileBoard = board;
-            // m holds the row and r the column, passed to setTile as column then row.
-            int m = player.getRow();
-            int r = player.getColumn();
-            tileBoard.setTile(r, m, 0);
+            board.setTile(player.getColumn(), player.getRow(), 0);
             for (int k = 0; k < rowCount; k++) {
                 for (int l = 0; l < columnCount; l++) {
                     if (tileMap[k][l] == doorTileA || tileMap[k][l] == 22) {
-                        TileBoard tb = board;
-                        tb.setTile(l, k, 0);
+                        board.setTile(l, k, 0);
                     }
                 }
 
             }
         } else if (player.getCurrentTile() == switchTileB) {
-            TileBoard tileBoard = board;
-            int m = player.getRow();
-            int r = player.getColumn();
-            tileBoard.setTile(r, m, 0);
+            board.setTile(player.getColumn(), player.getRow(), 0);
             for (int k = 0; k < rowCount; k++) {
                 for (int l = 0; l < columnCount; l++) {
                     if (tileMap[k][l] == doorTileB || tileMap[k][l] == 21) {
-                        TileBoard tb = board;
-                        tb.setTile(l, k, 0);
+                        board.setTile(l, k, 0);
                     }
                 }
 
             }
         } else if (player.getCurrentTile() == switchTileC) {
-            TileBoard tileBoard = board;
-            int m = player.getRow();
-            int r = player.getColumn();
-            tileBoard.setTile(r, m, 0);
+            board.setTile(player.getColumn(), player.getRow(), 0);
             for (int k = 0; k < rowCount; k++) {
                 for (int l = 0; l < columnCount; l++) {
                     if (tileMap[k][l] == doorTileC || tileMap[k][l] == 20) {
-                        TileBoard tb = board;
-                        tb.setTile(l, k, 0);
+                        board.setTile(l, k, 0);
                     }
                 }
 
@@ -364,7 +349,6 @@ public final class GameCanvas extends Canvas
                 g.drawImage(MainCanvas.popupImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 titlePanel.paint(g);
                 g.setClip(0, 0, screenWidth, screenHeight);
-                g.setClip(0, 0, screenWidth, screenHeight);
                 g.drawString("Press any key / touch", screenWidth / 2, screenHeight - adOverlay.getBottomHeight() - 5, Graphics.HCENTER | Graphics.BOTTOM);
             } else {
                 g.setColor(0xffffff);
@@ -397,7 +381,7 @@ public final class GameCanvas extends Canvas
             // One past the last level means the game is won; the win popup is shown after the
             // full-screen ad.
             if (currentLevel >= (maxLevels + 1)) {
-                state = this.statePaused;
+                state = statePaused;
                 pendingState = 3;
             } else {
             	updateGameLogic();
@@ -428,7 +412,6 @@ public final class GameCanvas extends Canvas
             adOverlay.paintBanners(g, 0, 0);
             adOverlay.setFullScreen(false);
             if (!ScrameBall.isNokiaAsha501()) {
-                g.drawImage(menuButtonImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 g.drawImage(menuButtonImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             }else{
                 g.setColor(0xffffff);
@@ -534,7 +517,7 @@ public final class GameCanvas extends Canvas
         }
         // right soft key
         if (keyCode == -7) {
-            if (state == this.statePlaying) {
+            if (state == statePlaying) {
                 state = statePaused;
                 pendingState = 1;
             }else if (state == stateWin) {
@@ -626,7 +609,7 @@ public final class GameCanvas extends Canvas
             
             // The up arrow covers the band from one to two arrow heights above the bottom banner,
             // centred horizontally. Up and down both use the first arrow's size.
-            if(y < (screenHeight -(bottomBarHeight +directionImages[0].getHeight())) && y > (screenHeight-(bottomBarHeight + (directionImages[0].getHeight()<<1))) && x < (screenWidth/2 + directionImages[0].getWidth()/2) && x > (screenWidth/2 - directionImages[0].getWidth()/2)){
+            if(y < (screenHeight -(bottomBarHeight +directionImages[0].getHeight())) && y > (screenHeight-(bottomBarHeight + (directionImages[0].getHeight() * 2))) && x < (screenWidth/2 + directionImages[0].getWidth()/2) && x > (screenWidth/2 - directionImages[0].getWidth()/2)){
             	System.out.println("touch on up key");
             	keyPressed(-1);			
 			}else if (y < (screenHeight-(bottomBarHeight)) && y >(screenHeight-(bottomBarHeight+directionImages[0].getHeight())) && x < (screenWidth/2 + directionImages[0].getWidth()/2) && x > (screenWidth/2 - directionImages[0].getWidth()/2)) {
@@ -675,8 +658,7 @@ public final class GameCanvas extends Canvas
                 		 level[r][m] == 17||
                 		 level[r][m] == 18||
                 		 level[r][m] == 19) {
-                    TileBoard tb = board;
-                    tb.setTile(m, r, 0);
+                    board.setTile(m, r, 0);
                 }
             }
         }
