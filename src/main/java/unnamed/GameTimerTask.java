@@ -69,12 +69,12 @@ final class GameTimerTask extends TimerTask {
                                                         tgc.enemies[i].setTileSize(GameCanvas.board.getTileHeight());
                                                         tgc.enemies[i].setRowCount(tgc.rowCount);
                                                         Image.createImage("/res/game/14.png");
-                                                        // s - 19 + 5 maps code 14 to index 0 and 19 to index
+                                                        // s - 14 maps code 14 to index 0 and 19 to index
                                                         // 5. The resize keeps the new image in the shared
                                                         // array, so each respawn scales the previous result
                                                         // again.
-                                                        tgc.enemyImages[s - 19 + 5] = ImageUtil.resize(tgc.enemyImages[s - 19 + 5], (tgc.enemies[i].getWidthInTiles() * GameCanvas.board.getTileWidth()), (tgc.enemies[i].getHeightInTiles() * GameCanvas.board.getTileHeight()));
-                                                        tgc.enemies[i].setImage(tgc.enemyImages[s - 19 + 5], 1, 1);
+                                                        tgc.enemyImages[s - 14] = ImageUtil.resize(tgc.enemyImages[s - 14], (tgc.enemies[i].getWidthInTiles() * GameCanvas.board.getTileWidth()), (tgc.enemies[i].getHeightInTiles() * GameCanvas.board.getTileHeight()));
+                                                        tgc.enemies[i].setImage(tgc.enemyImages[s - 14], 1, 1);
                                                         break;
                                                     } catch (IOException ioe) {
                                                         ioe.printStackTrace();
