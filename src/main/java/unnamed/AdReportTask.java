@@ -10,18 +10,18 @@ final class AdReportTask implements Runnable {
 	private final String adUrl;
 	private final AdManager adHelper;
 
-	AdReportTask(AdManager adManager, String str) {
+	AdReportTask(AdManager adManager, String adUrl) {
 		this.adHelper = adManager;
-		this.adUrl = str;
+		this.adUrl = adUrl;
 	}
 
 	public final void run() {
 		try {
 			// Cleared first so a failed request counts as ads off.
 			this.adHelper.adStatus = null;
-			byte[] arrby;
-			if ((arrby = AdManager.request(this.adHelper, AdManager.getStatusUrl(this.adHelper), null)) != null) {
-				this.adHelper.adStatus = new String(arrby);
+			byte[] response = AdManager.request(this.adHelper, AdManager.getStatusUrl(this.adHelper), null);
+			if (response != null) {
+				this.adHelper.adStatus = new String(response);
 			}
 			
 				// Any status other than ON, including none at all, turns ads off.
@@ -36,8 +36,8 @@ final class AdReportTask implements Runnable {
 					
 					AdManager.request(this.adHelper, adUrl, null);
 					Hashtable<String, String> hashtable = new Hashtable<String, String>();
-					hashtable.put("SMAppID",new StringBuffer().append("").append(AdManager.getAppId(this.adHelper)).toString());
-					hashtable.put("PlatformID", "" + 3 );
+					hashtable.put("SMAppID","" + AdManager.getAppId(this.adHelper));
+					hashtable.put("PlatformID", "3");
 					hashtable.put("AdsNetworkID",this.adHelper.adsNetworkId);
 					AdManager.request(this.adHelper, AdManager.getReportUrl(this.adHelper), hashtable);
 	
