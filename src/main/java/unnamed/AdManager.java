@@ -41,7 +41,7 @@ public final class AdManager {
 	 * GET of the URL, or a POST of the params as form fields; answers the response body, or null
 	 * when the request fails or the server answers an error.
 	 */
-	static byte[] request(AdManager m, String url, Hashtable params) {
+	byte[] request(String url, Hashtable params) {
 		HttpConnection connection = null;
 		try {
 			connection = (HttpConnection) Connector.open(url);
@@ -79,24 +79,24 @@ public final class AdManager {
 		}
 	}
 
-	static String getStatusUrl(AdManager m) {
-		return m.midlet.getAppProperty("Ad-Status-URL");
+	String getStatusUrl() {
+		return midlet.getAppProperty("Ad-Status-URL");
 	}
 
-	static String getReportUrl(AdManager m) {
-		return m.midlet.getAppProperty("Ad-Report-URL");
+	String getReportUrl() {
+		return midlet.getAppProperty("Ad-Report-URL");
 	}
 
-	static String getAppId(AdManager m) {
-		return m.midlet.getAppProperty("SMAppID");
+	String getAppId() {
+		return midlet.getAppProperty("SMAppID");
 	}
 
-	static void setAdsEnabled(AdManager m, boolean enabled) {
-		m.adsEnabled = enabled;
+	void setAdsEnabled(boolean enabled) {
+		adsEnabled = enabled;
 	}
 
-	static boolean isAdsEnabled(AdManager m) {
-		return m.adsEnabled;
+	boolean isAdsEnabled() {
+		return adsEnabled;
 	}
 
 	static int getLaunchCount() {

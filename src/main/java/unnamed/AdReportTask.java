@@ -19,27 +19,27 @@ final class AdReportTask implements Runnable {
 		try {
 			// Cleared first so a failed request counts as ads off.
 			this.adHelper.adStatus = null;
-			byte[] response = AdManager.request(this.adHelper, AdManager.getStatusUrl(this.adHelper), null);
+			byte[] response = this.adHelper.request(this.adHelper.getStatusUrl(), null);
 			if (response != null) {
 				this.adHelper.adStatus = new String(response);
 			}
 			
 				// Any status other than ON, including none at all, turns ads off.
 				if (this.adHelper.adStatus != null && this.adHelper.adStatus.equalsIgnoreCase("ON")) {
-					AdManager.setAdsEnabled(this.adHelper, true);
+					this.adHelper.setAdsEnabled(true);
 				} else {
-					AdManager.setAdsEnabled(this.adHelper, false);
+					this.adHelper.setAdsEnabled(false);
 				}
 
 			if(adUrl != null){
-				if (AdManager.isAdsEnabled(this.adHelper) && AdManager.getLaunchCount() % 12 == 0) {
+				if (this.adHelper.isAdsEnabled() && AdManager.getLaunchCount() % 12 == 0) {
 					
-					AdManager.request(this.adHelper, adUrl, null);
+					this.adHelper.request(adUrl, null);
 					Hashtable<String, String> hashtable = new Hashtable<String, String>();
-					hashtable.put("SMAppID","" + AdManager.getAppId(this.adHelper));
+					hashtable.put("SMAppID","" + this.adHelper.getAppId());
 					hashtable.put("PlatformID", "3");
 					hashtable.put("AdsNetworkID",this.adHelper.adsNetworkId);
-					AdManager.request(this.adHelper, AdManager.getReportUrl(this.adHelper), hashtable);
+					this.adHelper.request(this.adHelper.getReportUrl(), hashtable);
 	
 				}
 			}
